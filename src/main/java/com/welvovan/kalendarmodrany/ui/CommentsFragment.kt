@@ -1,0 +1,76 @@
+package com.welvovan.kalendarmodrany.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.welvovan.kalendarmodrany.MainActivity
+import com.welvovan.kalendarmodrany.R
+import com.welvovan.kalendarmodrany.adapter.CommentAdapter
+import com.welvovan.kalendarmodrany.viewmodel.CommnetViewModel
+
+class CommentsFragment(private val eventId: Int) : Fragment() {
+
+    private lateinit var commentModel: CommnetViewModel
+    private lateinit var commentAdapter: CommentAdapter
+    private lateinit var btnBack: Button
+    private lateinit var commentMessage: EditText
+    private lateinit var btnOdeslat: Button
+
+    companion object{
+        public const val TAG = "CommentsFragment"
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_comments, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        
+        // ViewModelProvider(this) scopes the model to this fragment, so comments loaded here are
+        // not shared with other screens.
+        commentModel = ViewModelProvider(this).get(CommnetViewModel::class.java)
+        // The fragment must be hosted by MainActivity; any other host makes this cast throw.
+        commentAdapter = CommentAdapter(activity as MainActivity, commentModel)
+        val recyclerView: RecyclerView = view.findViewById(R.id.commentsRecyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        recyclerView.adapter = commentAdapter
+
+        // Bound to viewLifecycleOwner, so each recreated view gets one observer and stops
+        // receiving updates once its view is destroyed.
+        commentModel.comments.observe(viewLifecycleOwner) { events ->
+            commentAdapter.submitList(events)
+        }
+
+        commentModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
+        }
+        btnBack = view.findViewById(R.id.commentsBtnBack)
+        btnBack.setOnClickListener {
+            (activity as MainActivity).switchToEvents()
+        }
+
+        commentMessage = view.findViewById(R.id.commentCommentEditText)
+        btnOdeslat = view.findViewById(R.id.commentsBtnOdeslat)
+        btnOdeslat.setOnClickListener {
+            // The text is read into a String before the field is cleared, so clearing never
+            // changes what is sent. Empty input is passed on unchanged.
+            commentModel.sendCommetn(eventId, commentMessage.text.toString())
+            commentMessage.setText("")
+        }
+
+        // Runs after the observers are registered, so the loaded list reaches the adapter.
+        commentModel.loadComments(eventId)
+
+    }
+}
