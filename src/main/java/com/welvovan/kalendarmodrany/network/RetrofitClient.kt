@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitClient {
     /**
      * Retrofit rejects a base URL without a trailing slash, and relative paths like "login"
-     * resolve against it.
+     * resolve against it. The system property api.base.url, when set, is used instead.
      */
     private const val BASE_URL = "https://www.volleyball-club.example/api/"
     
@@ -21,7 +21,7 @@ object RetrofitClient {
      */
     val apiService: ApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("api.base.url", BASE_URL))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -1,0 +1,56 @@
+package com.welvovan.kalendarmodrany
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.ClubApiServer
+import java.io.File
+
+/**
+ * The stub API server shared by every test and the launcher, with the app pointed at it.
+ */
+object Club {
+    private val dataFile = File("stubs/club-data.json")
+
+    val server: ClubApiServer by lazy {
+        ClubApiServer(0, dataFile).also { System.setProperty("api.base.url", it.baseUrl) }
+    }
+
+    /** Gives the server its data file's content again, and stores a login when [email] is given. */
+    fun reset(email: String? = null) {
+        server.load(dataFile)
+        val user = server.data.users.firstOrNull { it.email == email } ?: return
+        RuntimeEnvironment.getApplication()
+            .getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
+            .putString("email", user.email)
+            .putString("password", user.password)
+            .putInt("user_id", user.id)
+            .commit()
+    }
+
+    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Runs the main looper until [condition] holds, while OkHttp's threads talk to the server. */
+    fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts of the visible text views and buttons below [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
