@@ -1,13 +1,18 @@
 package com.welvovan.kalendarmodrany
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.ClubApiServer
 import java.io.File
 
@@ -23,6 +28,10 @@ object Club {
 
     /** Gives the server its data file's content again, and stores a login when [email] is given. */
     fun reset(email: String? = null) {
+        // The view model factory keeps the first Application of the process; Robolectric makes
+        // a new one for each test.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         server.load(dataFile)
         val user = server.data.users.firstOrNull { it.email == email } ?: return
         RuntimeEnvironment.getApplication()
@@ -44,6 +53,30 @@ object Club {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** The row at [position] of the list [listId] on the current screen, once it is shown. */
+    fun row(activity: MainActivity, listId: Int, position: Int = 0): View {
+        var row: View? = null
+        waitUntil {
+            row = activity.findViewById<RecyclerView>(listId)?.findViewHolderForAdapterPosition(position)?.itemView
+            row != null
+        }
+        return row!!
+    }
+
+    fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
+
+    fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    /** Connects or disconnects the device's active network. */
+    fun connect(connected: Boolean) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setActiveNetworkInfo(
+            if (connected) ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+            ) else null
+        )
     }
 
     /** The texts of the visible text views and buttons below [view], in layout order. */

@@ -54,6 +54,7 @@ class CommentsFragment(private val eventId: Int) : Fragment() {
         }
 
         commentModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
+            (activity as MainActivity).showToastComments(errorMessage)
         }
         btnBack = view.findViewById(R.id.commentsBtnBack)
         btnBack.setOnClickListener {
