@@ -79,10 +79,10 @@ object Club {
         )
     }
 
-    /** The texts of the visible text views and buttons below [view], in layout order. */
+    /** The texts (or hints, where empty) of the visible text views below [view], in layout order. */
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
+        view is TextView -> listOf(view.text.ifEmpty { view.hint ?: "" }.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
