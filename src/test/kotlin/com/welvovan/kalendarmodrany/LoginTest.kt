@@ -1,6 +1,7 @@
 package com.welvovan.kalendarmodrany
 
 import android.content.Context
+import android.view.View
 import android.widget.EditText
 import com.welvovan.kalendarmodrany.ui.FirstFragment
 import com.welvovan.kalendarmodrany.ui.SettingsFragment
@@ -18,7 +19,7 @@ class LoginTest {
     private fun logIn(activity: MainActivity, email: String, password: String) {
         activity.findViewById<EditText>(R.id.emailEditText).setText(email)
         activity.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        activity.findViewById<android.view.View>(R.id.loginButton).performClick()
+        activity.findViewById<View>(R.id.loginButton).performClick()
     }
 
     @Test
