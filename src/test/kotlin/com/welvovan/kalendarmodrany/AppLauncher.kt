@@ -16,8 +16,7 @@ class AppLauncher {
         println("API server: ${Club.server.baseUrl}")
         val activity = Club.start()
         Club.waitUntil { true }
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
-        println("Screen: ${fragment?.javaClass?.simpleName}")
+        println("Screen: ${Club.screen(activity)?.javaClass?.simpleName}")
         Club.texts(activity.window.decorView).forEach { println("  $it") }
     }
 }
