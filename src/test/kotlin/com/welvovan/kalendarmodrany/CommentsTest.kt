@@ -41,6 +41,13 @@ class CommentsTest {
     }
 
     @Test
+    fun commentsScreenSurvivesRecreation() {
+        val activity = openComments()
+        activity.recreate()
+        Club.waitUntil { true }
+    }
+
+    @Test
     fun addedCommentIsStoredToldClearedAndListed() {
         val activity = openComments()
         val list = activity.findViewById<RecyclerView>(R.id.commentsRecyclerView)

@@ -15,7 +15,14 @@ import com.welvovan.kalendarmodrany.R
 import com.welvovan.kalendarmodrany.adapter.CommentAdapter
 import com.welvovan.kalendarmodrany.viewmodel.CommnetViewModel
 
-class CommentsFragment(private val eventId: Int) : Fragment() {
+class CommentsFragment() : Fragment() {
+
+    // Kept in the arguments, so the fragment that the system recreates reads the same event.
+    private val eventId: Int get() = requireArguments().getInt("eventId")
+
+    constructor(eventId: Int) : this() {
+        arguments = Bundle().apply { putInt("eventId", eventId) }
+    }
 
     private lateinit var commentModel: CommnetViewModel
     private lateinit var commentAdapter: CommentAdapter
