@@ -53,9 +53,9 @@ class CommentsTest {
         val list = activity.findViewById<RecyclerView>(R.id.commentsRecyclerView)
         Club.waitUntil { list.adapter?.itemCount == 1 }
         send(activity, "Přijdu o deset minut později.")
-        assertEquals("", activity.findViewById<EditText>(R.id.commentCommentEditText).text.toString())
 
         Club.waitUntil { list.adapter?.itemCount == 2 }
+        assertEquals("", activity.findViewById<EditText>(R.id.commentCommentEditText).text.toString())
         assertEquals("Komentář byl přidán", ShadowToast.getTextOfLatestToast())
         val stored = Club.server.data.comments.last()
         assertEquals(1 to "Přijdu o deset minut později.", stored.userId to stored.comment)
@@ -74,5 +74,6 @@ class CommentsTest {
         send(activity, "Bez signálu")
         Club.waitUntil { ShadowToast.getTextOfLatestToast() == "Nejste připojen k internetu" }
         assertEquals(1, Club.server.data.comments.size)
+        assertEquals("Bez signálu", activity.findViewById<EditText>(R.id.commentCommentEditText).text.toString())
     }
 }

@@ -71,10 +71,9 @@ class CommentsFragment() : Fragment() {
         commentMessage = view.findViewById(R.id.commentCommentEditText)
         btnOdeslat = view.findViewById(R.id.commentsBtnOdeslat)
         btnOdeslat.setOnClickListener {
-            // The text is read into a String before the field is cleared, so clearing never
-            // changes what is sent. Empty input is passed on unchanged.
-            commentModel.sendCommetn(eventId, commentMessage.text.toString())
-            commentMessage.setText("")
+            // The field is cleared only once the server has taken the comment, so a send that
+            // fails keeps the text. Empty input is passed on unchanged.
+            commentModel.sendCommetn(eventId, commentMessage.text.toString()) { commentMessage.setText("") }
         }
 
         // Runs after the observers are registered, so the loaded list reaches the adapter.

@@ -73,7 +73,7 @@ class CommnetViewModel(application: Application) : AndroidViewModel(application)
 
     }
 
-    fun sendCommetn(eventId: Int, message: String) {
+    fun sendCommetn(eventId: Int, message: String, onSent: () -> Unit = {}) {
 
         if (!NetworkUtils.isInternetAvailable(getApplication())) {
             // Pokud není připojení, nastavíme chybovou hlášku a zobrazíme tlačítko retry
@@ -93,6 +93,7 @@ class CommnetViewModel(application: Application) : AndroidViewModel(application)
                     val response = RetrofitClient.apiService.addComment(eventId,email, password, message)
                     if (response.status > 0) {
                         showToast("Komentář byl přidán")
+                        onSent()
                         loadComments(eventId)
                     }else{
                         showToast("Nepodařilo se přidat komentář: ${response.message}")
