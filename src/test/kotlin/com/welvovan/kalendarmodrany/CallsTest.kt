@@ -38,8 +38,10 @@ class CallsTest {
         activity.showToastComments("Zpráva")
         assertEquals("Zpráva", ShadowToast.getTextOfLatestToast())
 
-        ViewModelProvider(activity)[EventViewModel::class.java].loadComments(1)
+        val viewModel = ViewModelProvider(activity)[EventViewModel::class.java]
+        viewModel.loadComments(1)
         Club.waitUntil { ShadowToast.getTextOfLatestToast() != "Zpráva" }
         assertEquals("Petra Svobodová - Vezmu míče. (2026-12-17 20:15:00)", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("Vezmu míče."), viewModel.comments.value?.map { it.comment })
     }
 }

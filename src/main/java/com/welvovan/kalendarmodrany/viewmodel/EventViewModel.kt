@@ -21,6 +21,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
     val events: LiveData<List<Event>> get() = _events
 
     private val _comment = MutableLiveData<List<Comment>>()
+    val comments: LiveData<List<Comment>> get() = _comment
 
 
     private val _userId = MutableLiveData<Int?>()
