@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun switchToComments(eventId: Int) {
-        currentFragmentTag = "SettingsFragment"
+        currentFragmentTag = "CommentsFragment"
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, CommentsFragment(eventId), "CommentsFragment")
             .commit()
