@@ -16,10 +16,10 @@ class MainActivityTest {
         Club.reset()
         val first = Club.start()
         assertEquals(first.getString(R.string.app_name), first.supportActionBar?.title)
-        assertTrue(first.supportFragmentManager.findFragmentById(R.id.fragment_container) is SettingsFragment)
+        assertTrue(Club.screen(first) is SettingsFragment)
 
         Club.reset("jan@modrany.example")
         val second = Club.start()
-        assertTrue(second.supportFragmentManager.findFragmentById(R.id.fragment_container) is FirstFragment)
+        assertTrue(Club.screen(second) is FirstFragment)
     }
 }
