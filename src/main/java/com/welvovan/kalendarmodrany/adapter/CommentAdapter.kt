@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvovan.kalendarmodrany.MainActivity
 import com.welvovan.kalendarmodrany.R
 import com.welvovan.kalendarmodrany.model.Comment
-import com.welvovan.kalendarmodrany.viewmodel.CommnetViewModel
+import com.welvovan.kalendarmodrany.viewmodel.CommentViewModel
 
 /**
  * Lists passed to submitList are diffed with CommentDiffCallback, so only rows that changed are
  * rebound.
  */
-class CommentAdapter(private val activity: MainActivity, private val commentModel: CommnetViewModel ) : ListAdapter<Comment, CommentAdapter.CommentViewHolder>(
+class CommentAdapter(private val activity: MainActivity, private val commentModel: CommentViewModel ) : ListAdapter<Comment, CommentAdapter.CommentViewHolder>(
     CommentDiffCallback()
 ) {
 
@@ -46,7 +46,7 @@ class CommentAdapter(private val activity: MainActivity, private val commentMode
     class CommentViewHolder(
         private val activity: MainActivity,
         itemView: View,
-        private val commentModel: CommnetViewModel
+        private val commentModel: CommentViewModel
     ): RecyclerView.ViewHolder(itemView) {
 
         private var currentFragmentTag: String? = null

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvovan.kalendarmodrany.MainActivity
 import com.welvovan.kalendarmodrany.R
 import com.welvovan.kalendarmodrany.adapter.CommentAdapter
-import com.welvovan.kalendarmodrany.viewmodel.CommnetViewModel
+import com.welvovan.kalendarmodrany.viewmodel.CommentViewModel
 
 class CommentsFragment() : Fragment() {
 
@@ -24,7 +24,7 @@ class CommentsFragment() : Fragment() {
         arguments = Bundle().apply { putInt("eventId", eventId) }
     }
 
-    private lateinit var commentModel: CommnetViewModel
+    private lateinit var commentModel: CommentViewModel
     private lateinit var commentAdapter: CommentAdapter
     private lateinit var btnBack: Button
     private lateinit var commentMessage: EditText
@@ -47,7 +47,7 @@ class CommentsFragment() : Fragment() {
         
         // ViewModelProvider(this) scopes the model to this fragment, so comments loaded here are
         // not shared with other screens.
-        commentModel = ViewModelProvider(this).get(CommnetViewModel::class.java)
+        commentModel = ViewModelProvider(this).get(CommentViewModel::class.java)
         // The fragment must be hosted by MainActivity; any other host makes this cast throw.
         commentAdapter = CommentAdapter(activity as MainActivity, commentModel)
         val recyclerView: RecyclerView = view.findViewById(R.id.commentsRecyclerView)
@@ -73,7 +73,7 @@ class CommentsFragment() : Fragment() {
         btnOdeslat.setOnClickListener {
             // The field is cleared only once the server has taken the comment, so a send that
             // fails keeps the text. Empty input is passed on unchanged.
-            commentModel.sendCommetn(eventId, commentMessage.text.toString()) { commentMessage.setText("") }
+            commentModel.sendComment(eventId, commentMessage.text.toString()) { commentMessage.setText("") }
         }
 
         // Runs after the observers are registered, so the loaded list reaches the adapter.

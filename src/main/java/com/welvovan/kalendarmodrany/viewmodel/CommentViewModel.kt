@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CommnetViewModel(application: Application) : AndroidViewModel(application) {
+class CommentViewModel(application: Application) : AndroidViewModel(application) {
 
 
     private val _comment = MutableLiveData<List<Comment>>()
@@ -73,7 +73,7 @@ class CommnetViewModel(application: Application) : AndroidViewModel(application)
 
     }
 
-    fun sendCommetn(eventId: Int, message: String, onSent: () -> Unit = {}) {
+    fun sendComment(eventId: Int, message: String, onSent: () -> Unit = {}) {
 
         if (!NetworkUtils.isInternetAvailable(getApplication())) {
             // Pokud není připojení, nastavíme chybovou hlášku a zobrazíme tlačítko retry
