@@ -44,7 +44,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun loadEvents() {
-        if (!com.welvovan.kalendarmodrany.util.NetworkUtils.isInternetAvailable(getApplication())) {
+        if (!NetworkUtils.isInternetAvailable(getApplication())) {
             _errorMessage.postValue("Nejste připojen k internetu")
             _retry.postValue(true)
             return
@@ -85,7 +85,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun loadComments(eventId :Int) {
-        if (!com.welvovan.kalendarmodrany.util.NetworkUtils.isInternetAvailable(getApplication())) {
+        if (!NetworkUtils.isInternetAvailable(getApplication())) {
             _errorMessage.postValue("Nejste připojen k internetu")
             _retry.postValue(true)
             return
@@ -99,7 +99,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
 
                 if (email.isNotEmpty() && password.isNotEmpty()) {
                     // Load comments
-                    val response = RetrofitClient.apiService.getComments(email, password,eventId.toInt())
+                    val response = RetrofitClient.apiService.getComments(email, password, eventId)
                     if (response.status > 0) {
 
                         val comments = response.data ?: emptyList()
