@@ -56,8 +56,8 @@ class CommentsFragment() : Fragment() {
 
         // Bound to viewLifecycleOwner, so each recreated view gets one observer and stops
         // receiving updates once its view is destroyed.
-        commentModel.comments.observe(viewLifecycleOwner) { events ->
-            commentAdapter.submitList(events)
+        commentModel.comments.observe(viewLifecycleOwner) { comments ->
+            commentAdapter.submitList(comments)
         }
 
         commentModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->

@@ -18,8 +18,8 @@ import kotlinx.coroutines.withContext
 class CommentViewModel(application: Application) : AndroidViewModel(application) {
 
 
-    private val _comment = MutableLiveData<List<Comment>>()
-    val comments: LiveData<List<Comment>> get() = _comment
+    private val _comments = MutableLiveData<List<Comment>>()
+    val comments: LiveData<List<Comment>> get() = _comments
 
     private val _userId = MutableLiveData<Int>()
     val userId: LiveData<Int> get() = _userId
@@ -56,7 +56,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
                 if (email.isNotEmpty() && password.isNotEmpty()) {
                     val response = RetrofitClient.apiService.getComments(email, password, eventId)
                     if (response.status > 0) {
-                        _comment.postValue(response.data ?: emptyList())
+                        _comments.postValue(response.data ?: emptyList())
                     }
                     else {
                         // Pokud se nepodaří načíst komentáře, zobrazíme chybovou hlášku

@@ -20,8 +20,8 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
     private val _events = MutableLiveData<List<Event>>()
     val events: LiveData<List<Event>> get() = _events
 
-    private val _comment = MutableLiveData<List<Comment>>()
-    val comments: LiveData<List<Comment>> get() = _comment
+    private val _comments = MutableLiveData<List<Comment>>()
+    val comments: LiveData<List<Comment>> get() = _comments
 
 
     private val _userId = MutableLiveData<Int?>()
@@ -103,7 +103,7 @@ class EventViewModel(application: Application) : AndroidViewModel(application) {
                     if (response.status > 0) {
 
                         val comments = response.data ?: emptyList()
-                        _comment.postValue(comments)
+                        _comments.postValue(comments)
                         comments.forEach { comment ->
                             showToast("${comment.userName} - ${comment.comment} (${comment.date})")
                         }
