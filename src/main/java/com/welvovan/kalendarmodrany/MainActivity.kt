@@ -29,8 +29,7 @@ class MainActivity : AppCompatActivity() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        val appName = getString(R.string.app_name)
-        supportActionBar?.title = appName
+        supportActionBar?.title = getString(R.string.app_name)
 
         val sharedPref = getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
         val email = sharedPref.getString("email", "")
