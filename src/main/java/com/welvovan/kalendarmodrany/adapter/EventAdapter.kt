@@ -55,7 +55,7 @@ class EventAdapter(private val activity: MainActivity, private val viewModel: Ev
         private val excusedLabelTextView: TextView = itemView.findViewById(R.id.excusedLabelTextView)
         private val notRespondedTextView: TextView = itemView.findViewById(R.id.notRespondedTextView)
         private val notRespondedLabelTextView: TextView = itemView.findViewById(R.id.notRespondedLabelTextView)
-        private val commentsCount: Button = itemView.findViewById(R.id.eventBtnComments)
+        private val commentsButton: Button = itemView.findViewById(R.id.eventBtnComments)
         private val btnOmluvit: Button = itemView.findViewById(R.id.btnOmluvit)
         private val btnPrihlasit: Button = itemView.findViewById(R.id.btnPrihlasit)
 
@@ -81,11 +81,11 @@ class EventAdapter(private val activity: MainActivity, private val viewModel: Ev
             excusedTextView.text = formatList(event.excused)
             notRespondedTextView.text = formatList(event.notResponded)
 
-            commentsCount.text = "Komentáře (${event.commentsCount})"
+            commentsButton.text = "Komentáře (${event.commentsCount})"
 
             // The listener is replaced on each bind, so a recycled row opens comments for its
             // current event.
-            commentsCount.setOnClickListener {
+            commentsButton.setOnClickListener {
                 activity.switchToComments(event.id)
             }
 
