@@ -48,8 +48,6 @@ class ClubApiServer(port: Int, dataFile: File) {
         data = gson.fromJson(dataFile.readText(), Data::class.java)
     }
 
-    fun stop() = server.stop(0)
-
     @Synchronized
     private fun handle(exchange: HttpExchange) {
         exchange.use {
